@@ -1,0 +1,5 @@
+/**
+ * Holds no members or behaviour of its own.
+ */
+public class PartyQueryBuilder {
+}

@@ -1,0 +1,15 @@
+package com.dorsatec.action;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Target(
+{ ElementType.FIELD })
+@Retention(RetentionPolicy.RUNTIME)
+public @interface Param
+{
+	// Defaults to an empty prefix.
+	public String prefix() default "";
+}

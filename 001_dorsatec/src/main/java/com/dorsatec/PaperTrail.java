@@ -52,11 +52,11 @@ public class PaperTrail {
 		gson = new GsonBuilder().setDateFormat("yyyy-MM-dd HH:mm").create();
 	}
 	
-	public Document importDocument(String node, File file) {
+	public DocumentDetail importDocument(String node, File file) {
 		return importDocument(node, file, new HashMap<String, String>());
 	}
 	
-	public Document importDocument(String node, File file, Map<String, String> indexes) {
+	public DocumentDetail importDocument(String node, File file, Map<String, String> indexes) {
 		InputStream is = null;
 		try {
 			is = new FileInputStream(file);
@@ -70,11 +70,11 @@ public class PaperTrail {
 		}
 	}
 	
-	public Document importDocument(String node, String filename, InputStream content) {
+	public DocumentDetail importDocument(String node, String filename, InputStream content) {
 		return importDocument(node, filename, content, new HashMap<String, String>());
 	}
 	
-	public Document importDocument(String node, String filename, InputStream content, Map<String, String> indexes) {
+	public DocumentDetail importDocument(String node, String filename, InputStream content, Map<String, String> indexes) {
 		Map<String, Object> body = new HashMap<String, Object>();
 		body.put("file.filename", filename);
 		// The stream is uploaded by execute and replaced with its temporary URL before the action
@@ -83,7 +83,7 @@ public class PaperTrail {
 		body.put("node", node);
 		// execute flattens this map into keys like "index.name"; an empty map adds no fields.
 		body.put("index", indexes);
-		return (Document) execute("import", body);
+		return (DocumentDetail) execute("import", body);
 	}
 	
 	public void updateMetadata(String document, Map<String, String> indexes) {
@@ -108,9 +108,9 @@ public class PaperTrail {
 		return read("document/file/" + encode(document) + "/dummy?path=" + path);
 	}
 	
-	public Document getDocumentMetadata(String document) {
+	public DocumentDetail getDocumentMetadata(String document) {
 		String json = get("document/details/" + encode(document));
-		return (Document) gson.fromJson(json, Document.class);
+		return (DocumentDetail) gson.fromJson(json, DocumentDetail.class);
 	}
 	
 	public InputStream getStructure() {
@@ -227,10 +227,10 @@ public class PaperTrail {
 		String json = post("action/execute/" + action, body);
 		try {
 			JsonObject o = parse(json);
-			// A response carrying docId is read as a Document; anything else becomes a flat string
+			// A response carrying docId is read as a DocumentDetail; anything else becomes a flat string
 			// map.
 			if ( o.has("docId") ) {
-				return gson.fromJson(json, Document.class);
+				return gson.fromJson(json, DocumentDetail.class);
 			} else {
 				Map<String, String> map = new HashMap<String, String>();
 				for (Map.Entry<String, JsonElement> el : o.entrySet()) {

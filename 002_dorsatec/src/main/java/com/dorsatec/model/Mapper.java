@@ -164,7 +164,7 @@ public class Mapper<T> {
 
     /**
      * Only known fields are written, keyed by their mapped index names; dates are formatted
-     * through DateUtils.
+     * through DateUtils, and a model is written as its id.
      */
     public Map<String, String> save(Object o) {
         Map map = new HashMap();
@@ -175,6 +175,8 @@ public class Mapper<T> {
             }
             if (value instanceof Date) {
                 map.put(mapping.get(key), DateUtils.getDate((Date) value));
+            } else if (value instanceof PaperTrailModel) {
+                map.put(mapping.get(key), ((PaperTrailModel) value).getId());
             } else {
                 map.put(mapping.get(key), value);
             }

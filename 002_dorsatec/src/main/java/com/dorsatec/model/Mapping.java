@@ -15,7 +15,7 @@ public class Mapping {
     private static Map<Class, Mapper> mappers = new ConcurrentHashMap<>();
 
     public static <T> T load(T instance, Map<String, String> fields) {
-        return mapper(instance.getClass()).load(instance, fields);
+        return (T) ((Mapper) mapper(instance.getClass())).load(instance, fields);
     }
 
     /**

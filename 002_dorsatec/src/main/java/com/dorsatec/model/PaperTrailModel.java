@@ -5,6 +5,7 @@ import com.dorsatec.DocumentModel;
 import com.dorsatec.Session;
 import com.dorsatec.kernel.Kernel;
 import com.dorsatec.remote.RemoteCompatible;
+import com.dorsatec.utils.Identifiable;
 import com.dorsatec.utils.WaitUtils;
 import com.dorsatec.utils.pdf.PdfUtils;
 
@@ -19,7 +20,7 @@ import javax.persistence.Transient;
  * A model stored as a document whose metadata holds its mapped fields.
  */
 @RemoteCompatible
-public class PaperTrailModel implements Model {
+public class PaperTrailModel implements Model, Identifiable {
     protected String id;
     @Transient
     protected DocumentModel model;

@@ -296,7 +296,7 @@ public class FormClient {
                 .maybeThrowError()
                 .close();
 
-        http.post("/action/execute/signature_send", CollectionUtils.toMap(docId, docId))
+        http.post("/action/execute/signature_send", CollectionUtils.toMap("docId", docId))
                 .execute()
                 .maybeThrowError()
                 .close();

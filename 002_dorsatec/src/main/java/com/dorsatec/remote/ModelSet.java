@@ -86,18 +86,20 @@ public class ModelSet {
         }
 
         /**
-         * Lookup order: create when nothing is cached and no id is saved, else find a
+         * Lookup order: the kept instance, else create when no id is saved, else find a
          * PaperTrailModel by id, else call a static find(id); if either lookup misses, a new
-         * instance comes from the supplier.
+         * instance comes from the supplier. A created or found instance is kept.
          */
         public Object get() {
+            if (instance != null) {
+                return instance;
+            }
             String id = (String) saved.get(name);
-            // A cached instance with no saved id falls through the later branches and is replaced
-            // by a fresh supplier call.
             if(instance == null && Is.empty(id)) {
                 //no saved id: create a new instance
                 log.warn(ANSI.green("Creating new {}"), name);
                 instance = fn.get();
+                return instance;
             }else if(PaperTrailModel.class.isAssignableFrom(clz)) {
                 instance = PaperTrailModel.findById(clz, id);
                 if(instance == null ) {
@@ -117,8 +119,7 @@ public class ModelSet {
                     return instance;
                 }
             }
-            // Reached after creation or a failed lookup; this calls the supplier a second time
-            // when the first branch already did.
+            // Reached after a failed lookup: the supplier makes a new instance.
             instance = fn.get();
             return instance;
         }

@@ -1,0 +1,7 @@
+package com.dorsatec.data;
+
+/**
+ * Anything that permissions can be granted on.
+ */
+public interface Securable {
+}

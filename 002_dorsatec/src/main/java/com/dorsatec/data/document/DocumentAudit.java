@@ -1,0 +1,7 @@
+package com.dorsatec.data.document;
+
+/**
+ * An audit record of a document.
+ */
+public class DocumentAudit {
+}

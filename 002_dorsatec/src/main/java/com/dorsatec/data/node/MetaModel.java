@@ -1,0 +1,7 @@
+package com.dorsatec.data.node;
+
+/**
+ * The index model of a node.
+ */
+public class MetaModel {
+}

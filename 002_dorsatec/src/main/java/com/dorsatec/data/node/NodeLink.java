@@ -1,0 +1,7 @@
+package com.dorsatec.data.node;
+
+/**
+ * A link between two nodes.
+ */
+public class NodeLink {
+}

@@ -1,0 +1,7 @@
+package com.dorsatec.data.party;
+
+/**
+ * A group of users.
+ */
+public class Group extends Party {
+}

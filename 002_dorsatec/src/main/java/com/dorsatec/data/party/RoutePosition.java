@@ -1,0 +1,7 @@
+package com.dorsatec.data.party;
+
+/**
+ * A position on a route.
+ */
+public class RoutePosition {
+}

@@ -1,0 +1,7 @@
+package com.dorsatec.data.security;
+
+/**
+ * The context a permission applies in.
+ */
+public class PermissionContext {
+}

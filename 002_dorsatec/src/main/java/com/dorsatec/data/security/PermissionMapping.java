@@ -1,0 +1,7 @@
+package com.dorsatec.data.security;
+
+/**
+ * A permission granted to a party on a securable.
+ */
+public class PermissionMapping {
+}

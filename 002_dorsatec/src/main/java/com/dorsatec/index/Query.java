@@ -1,0 +1,7 @@
+package com.dorsatec.index;
+
+/**
+ * A typed query on the index.
+ */
+public class Query<T> {
+}

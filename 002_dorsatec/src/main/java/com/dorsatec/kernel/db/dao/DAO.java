@@ -1,0 +1,10 @@
+package com.dorsatec.kernel.db.dao;
+
+/**
+ * Creates and removes entities of one type.
+ */
+public interface DAO<T> {
+	T create(T item);
+
+	T remove(T item);
+}

@@ -1,0 +1,7 @@
+package com.dorsatec.kernel.db.dao;
+
+/**
+ * A problem found while validating an entity.
+ */
+public class ValidationError {
+}

@@ -1,0 +1,7 @@
+package com.dorsatec.kernel.messaging;
+
+/**
+ * Receives the events it is registered for.
+ */
+public interface MessageListener {
+}

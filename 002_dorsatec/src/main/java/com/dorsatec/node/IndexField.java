@@ -1,0 +1,7 @@
+package com.dorsatec.node;
+
+/**
+ * An index field of a node.
+ */
+public class IndexField {
+}

@@ -1,0 +1,7 @@
+package com.dorsatec.security;
+
+/**
+ * Service checking permissions.
+ */
+public interface SecurityService {
+}

@@ -1,0 +1,7 @@
+package com.dorsatec.signature;
+
+/**
+ * The details of a signing.
+ */
+public class SignatureDTO {
+}

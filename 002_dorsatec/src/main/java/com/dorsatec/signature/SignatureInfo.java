@@ -1,0 +1,7 @@
+package com.dorsatec.signature;
+
+/**
+ * The state of a document's signing.
+ */
+public class SignatureInfo {
+}

@@ -1,0 +1,7 @@
+package com.dorsatec.utils;
+
+/**
+ * A parsed email message.
+ */
+public class Email {
+}

@@ -1,0 +1,7 @@
+package com.dorsatec.utils;
+
+/**
+ * An email to send.
+ */
+public class EmailDTO {
+}

@@ -1,0 +1,7 @@
+package com.dorsatec.utils;
+
+/**
+ * A compiled script expression.
+ */
+public class Expression {
+}

@@ -1,0 +1,8 @@
+package com.dorsatec.utils;
+
+/**
+ * Handles a value.
+ */
+public interface Handler<T> {
+	void handle(T value);
+}

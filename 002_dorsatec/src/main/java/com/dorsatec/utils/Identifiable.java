@@ -1,0 +1,8 @@
+package com.dorsatec.utils;
+
+/**
+ * Anything with an id.
+ */
+public interface Identifiable {
+	String getId();
+}

@@ -1,0 +1,7 @@
+package com.dorsatec.utils.idl;
+
+/**
+ * The data carried by an event.
+ */
+public class Data {
+}

@@ -1,0 +1,7 @@
+package com.dorsatec.utils.pdf;
+
+/**
+ * Form data in FDF form.
+ */
+public class FDF {
+}

@@ -1,0 +1,7 @@
+package com.dorsatec.web;
+
+/**
+ * A node as sent to the web client.
+ */
+public class NodeDTO {
+}

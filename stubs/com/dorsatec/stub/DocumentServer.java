@@ -106,6 +106,13 @@ public class DocumentServer {
 		server.stop(0);
 	}
 
+	/**
+	 * The password of a user, for the host stand-in, which logs users in without asking them.
+	 */
+	public synchronized String password(String login) {
+		return users.get(login).get("password").getAsString();
+	}
+
 	public static void main(String[] args) throws IOException {
 		DocumentServer server = new DocumentServer(args.length > 0 ? Integer.parseInt(args[0]) : 8085);
 		System.out.println("Document server stand-in on " + server.getUrl() + " (login admin / admin)");
@@ -393,6 +400,9 @@ public class DocumentServer {
 			json.addProperty("contentSize", source.length);
 			String ext = doc.filename.contains(".") ? doc.filename.substring(doc.filename.lastIndexOf('.') + 1) : "file";
 			json.addProperty("contentProfileId", ext.toUpperCase());
+		}
+		if (doc.files.containsKey("pdf")) {
+			json.addProperty("imageProfileId", "PDF");
 		}
 		json.addProperty("status", doc.status);
 		json.addProperty("visibility", "Public");

@@ -127,7 +127,7 @@ public class DocumentServer {
 					: (result instanceof String ? (String) result : gson.toJson(result)).getBytes(StandardCharsets.UTF_8);
 		} catch (Failure f) {
 			status = f.status;
-			answer = error(f.getMessage());
+			answer = f.getMessage() == null ? new byte[0] : error(f.getMessage());
 		} catch (RuntimeException e) {
 			status = 500;
 			answer = error(String.valueOf(e));
@@ -145,7 +145,6 @@ public class DocumentServer {
 	}
 
 	private Object answer(HttpExchange ex) throws IOException {
-		me = signedIn(ex);
 		List<String> path = new ArrayList<>();
 		for (String part : ex.getRequestURI().getRawPath().split("/")) {
 			if (!part.isEmpty()) {
@@ -159,6 +158,12 @@ public class DocumentServer {
 				? parse(new String(body, StandardCharsets.UTF_8)) : new LinkedHashMap<>();
 		String route = ex.getRequestMethod() + " " + path.get(0) + "/" + (path.size() > 1 ? path.get(1) : "");
 		String last = path.get(path.size() - 1);
+		try {
+			me = signedIn(ex);
+		} catch (Failure f) {
+			// The client reads a rejected session's current user as an empty body: "no user".
+			throw "GET party/currentUser".equals(route) ? new Failure(401, null) : f;
+		}
 		switch (route) {
 		case "POST party/authenticate":
 			JsonObject user = users.get(form.get("login"));
@@ -198,7 +203,13 @@ public class DocumentServer {
 			return details(doc(last));
 		case "GET document/file":
 		case "GET public/file":
-			byte[] file = file(doc(path.get(2)), query.getOrDefault("path", "source"));
+			Doc doc = doc(path.get(2));
+			String at = query.getOrDefault("path", "source");
+			if (route.startsWith("GET public") && !doc.files.containsKey(at)) {
+				// The client reads a missing file as zero length.
+				throw new Failure(404, null);
+			}
+			byte[] file = file(doc, at);
 			if ("true".equals(query.get("length"))) {
 				return String.valueOf(file.length);
 			}

@@ -73,6 +73,13 @@ public class FormClientTest {
 	}
 
 	@Test
+	void openWithAWrongPasswordIsRefused() {
+		HttpSettings wrong = new HttpSettings().host(server.getUrl()).basic("jane", "wrong");
+		ValidationException e = assertThrows(ValidationException.class, () -> FormClient.open(wrong, "1"));
+		assertEquals("Invalid username pass: jane", e.getMessage());
+	}
+
+	@Test
 	void fieldsAreFilledSignedAndSaved() throws IOException {
 		FormClient form = spawn();
 		form.fill(new HashMap<>(Map.of("days", "3", "paid", "No")));

@@ -148,7 +148,8 @@ public class DocumentServer {
 		List<String> path = new ArrayList<>();
 		for (String part : ex.getRequestURI().getRawPath().split("/")) {
 			if (!part.isEmpty()) {
-				path.add(decode(part));
+				// in a path a plus is itself, not a space as in a form
+				path.add(decode(part.replace("+", "%2B")));
 			}
 		}
 		Map<String, String> query = parse(ex.getRequestURI().getRawQuery());

@@ -261,9 +261,9 @@ public class PaperTrail {
 	}
 
 	public void checkin(String document, File file, String version, String comment) {
-		try {
-			checkin(document, new FileInputStream(file), version, comment);
-		} catch (FileNotFoundException e) {
+		try (InputStream in = new FileInputStream(file)) {
+			checkin(document, in, version, comment);
+		} catch (IOException e) {
 			throw new RuntimeException(e);
 		}
 	}
@@ -298,7 +298,7 @@ public class PaperTrail {
 		if ( path.contains("/") ) {
 			String parent = path.substring(0, path.lastIndexOf("/"));
 			String child = path.substring(path.lastIndexOf("/") + 1, path.length());
-			String json = get("dao/resolve/Node/" + URLEncoder.encode(parent));
+			String json = get("dao/resolve/Node/" + encode(parent));
 			if (json == null || json.trim().length() == 0) {
 				throw new RuntimeException("Parent node: " + parent + " does not exist");
 			}
@@ -380,7 +380,7 @@ public class PaperTrail {
 		if (body instanceof Map) {
 			h.put("Content-Type", "application/x-www-form-urlencoded");
 		} else {
-			h.put("Content-Type", "application/octet-string");
+			h.put("Content-Type", "application/octet-stream");
 		}
 		
 		HttpURLConnection con = null;
@@ -412,7 +412,7 @@ public class PaperTrail {
 					// Null and empty values are omitted from the form entirely.
 					if ( map.get(key) == null || map.get(key).equals("") ) continue; 
 					if ( s.length() > 0 ) s += "&";
-					s += key + "=" + URLEncoder.encode(map.get(key).toString());
+					s += URLEncoder.encode(key) + "=" + URLEncoder.encode(map.get(key).toString());
 				}
 				// Length is counted in characters, which equals bytes only because URLEncoder
 				// output is ASCII.
@@ -421,7 +421,9 @@ public class PaperTrail {
 			} else if (body instanceof File) {
 				con.setRequestProperty("Content-Length", ((File)body).length()+"");
 				con.setFixedLengthStreamingMode(new Long(((File)body).length()).intValue());
-				copy(  new FileInputStream((File)body), con.getOutputStream() );
+				try (InputStream in = new FileInputStream((File)body)) {
+					copy(in, con.getOutputStream());
+				}
 			} else {
 				throw new RuntimeException("Unsupported body: " + body);
 			}

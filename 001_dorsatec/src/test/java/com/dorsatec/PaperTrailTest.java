@@ -1,6 +1,7 @@
 package com.dorsatec;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -13,9 +14,11 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.stream.Stream;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
@@ -40,6 +43,22 @@ public class PaperTrailTest {
 
 	static String read(InputStream in) throws IOException {
 		return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+	}
+
+	/**
+	 * Whether this process holds the file open (Linux).
+	 */
+	static boolean isOpen(File file) throws IOException {
+		Path real = file.toPath().toRealPath();
+		try (Stream<Path> fds = Files.list(Path.of("/proc/self/fd"))) {
+			return fds.anyMatch(fd -> {
+				try {
+					return Files.readSymbolicLink(fd).equals(real);
+				} catch (IOException gone) {
+					return false;
+				}
+			});
+		}
 	}
 
 	static InputStream text(String text) {
@@ -71,7 +90,7 @@ public class PaperTrailTest {
 	}
 
 	@Test
-	void contentIsReadReplacedAndCheckedIn() throws IOException {
+	void contentIsReadReplacedAndCheckedIn(@TempDir File dir) throws IOException {
 		String id = client.importDocument("Content", "notes.txt", text("first")).getDocId() + "";
 		assertEquals("first", read(client.getDocument(id)));
 
@@ -86,15 +105,24 @@ public class PaperTrailTest {
 		assertEquals("notes.txt", detail.getFilename());
 		assertEquals("third", read(client.getDocument(id)));
 		assertEquals("third", read(client.getDocument(id, "versions/0.2/source")));
+
+		File file = new File(dir, "fourth.txt");
+		Files.writeString(file.toPath(), "fourth");
+		client.checkin(id, file, "0.3", "from a file");
+		assertEquals("fourth", read(client.getDocument(id)));
+		assertFalse(isOpen(file), "the checked-in file is left open");
+		client.post("public/file/" + id, file);
+		assertFalse(isOpen(file), "the posted file is left open");
 	}
 
 	@Test
 	void metadataIsUpdated() {
 		String id = client.importDocument("Metadata", "a.txt", text("a"), Map.of("colour", "red")).getDocId() + "";
-		client.updateMetadata(id, Map.of("colour", "blue", "size", "L"));
+		client.updateMetadata(id, Map.of("colour", "blue", "size", "L", "R&D budget", "5"));
 		Map<String, String> indexes = client.getDocumentMetadata(id).getIndexes();
 		assertEquals("blue", indexes.get("colour"));
 		assertEquals("L", indexes.get("size"));
+		assertEquals("5", indexes.get("R&D budget"));
 	}
 
 	@Test
@@ -155,11 +183,13 @@ public class PaperTrailTest {
 	void foldersAreAddedAndListed() throws IOException {
 		client.addNode("A", "folder");
 		client.addNode("A/B", "folder");
+		client.addNode("My Folder", "folder");
+		client.addNode("My Folder/Sub", "folder");
 		RuntimeException e = assertThrows(RuntimeException.class, () -> client.addNode("X/Y", "folder"));
 		assertEquals("Parent node: X does not exist", e.getMessage());
 
 		List<String> nodes = client.getNodes();
-		assertTrue(nodes.contains("A") && nodes.contains("A/B"), nodes.toString());
+		assertTrue(nodes.contains("A") && nodes.contains("A/B") && nodes.contains("My Folder/Sub"), nodes.toString());
 		assertTrue(read(client.getStructure()).contains("\"fullPath\":\"A/B\""));
 	}
 }

@@ -117,8 +117,7 @@ public abstract class AbstractSession implements Session {
 
 	@Override
 	public User createOrGetUser(String logon, String name) {
-		// The lookup uses name, not logon, so an existing user is matched by name only.
-		UserModel user = getUserModel(name);
+		UserModel user = getUserModel(logon);
 		if (user==null)
 			return createUser(logon, name);
 		return user.getUser();

@@ -193,7 +193,7 @@ public class Mapper<T> {
         StringWriter out = new StringWriter();
         String name = table;
         out.append(name + ".node=" + "\n");
-        out.append(name + ".id=" + clz + "\n");
+        out.append(name + ".id=" + "\n");
         for (String fld: getFieldNames(clz)) {
             out.append(name + "." + fld + "=\n");
         }

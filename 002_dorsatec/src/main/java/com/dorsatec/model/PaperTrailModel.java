@@ -7,6 +7,7 @@ import com.dorsatec.kernel.Kernel;
 import com.dorsatec.remote.RemoteCompatible;
 import com.dorsatec.utils.Identifiable;
 import com.dorsatec.utils.WaitUtils;
+import com.dorsatec.utils.reflection.FieldWrapper;
 import com.dorsatec.utils.pdf.PdfUtils;
 
 import java.io.InputStream;
@@ -159,10 +160,11 @@ public class PaperTrailModel implements Model, Identifiable {
     }
 
     /**
-     * Reads the field annotated with Id, not the document id held in the id field.
+     * Reads the field annotated with Id, or without one the document id held in the id field.
      */
     public String getId() {
-        return Mapping.mapper(getClass()).idField.get(this).toString();
+        FieldWrapper idField = Mapping.mapper(getClass()).idField;
+        return idField == null ? id : idField.get(this).toString();
     }
 
     public String getContentString() {

@@ -54,7 +54,7 @@ public abstract class AbstractSignature implements Signature {
                 .filter(f -> !Is.empty(f.fieldName))
                 .sorted((s1, s2) -> {
                     if (s1.timestamp == null)
-                        return -1;
+                        return s2.timestamp == null ? 0 : -1;
                     if (s2.timestamp == null)
                         return 1;
                     return s1.timestamp.compareTo(s2.timestamp);
@@ -78,19 +78,22 @@ public abstract class AbstractSignature implements Signature {
      * always closed here.
      */
     public Map<String, SignatureField> getFields(InputStream stream) {
-        JSON json = new JSON(stream);
-        Map<String, SignatureField> fields = new HashMap<>();
-        for (Object o : json.values()) {
-            if (o != null && o instanceof Map) {
-                JSON sig = (JSON) o;
-                SignatureField field = new SignatureField(sig);
-                // Fields not belonging to the current user are marked disabled.
-                field.disabled = !field.isCurrentUsersField(doc);
-                fields.put(field.id, field);
+        try {
+            JSON json = new JSON(stream);
+            Map<String, SignatureField> fields = new HashMap<>();
+            for (Object o : json.values()) {
+                if (o != null && o instanceof Map) {
+                    JSON sig = (JSON) o;
+                    SignatureField field = new SignatureField(sig);
+                    // Fields not belonging to the current user are marked disabled.
+                    field.disabled = !field.isCurrentUsersField(doc);
+                    fields.put(field.id, field);
+                }
             }
+            return fields;
+        } finally {
+            IOUtils.closeQuietly(stream);
         }
-        IOUtils.closeQuietly(stream);
-        return fields;
     }
 
     @Override

@@ -24,8 +24,10 @@ import com.dorsatec.utils.CollectionUtils;
 import com.dorsatec.utils.EmailDTO;
 import com.dorsatec.utils.FileObject;
 import com.dorsatec.utils.Is;
+import com.dorsatec.utils.Utils;
 import com.dorsatec.utils.collections.MapList;
 import com.dorsatec.utils.http.HttpRequest;
+import com.dorsatec.utils.http.HttpResponse;
 import com.dorsatec.utils.http.HttpSettings;
 import com.dorsatec.utils.http.HttpUtils;
 import com.google.gson.Gson;
@@ -204,7 +206,9 @@ public class RemoteSessionImpl extends AbstractSession {
 	public User getUser() {
 		// The current user is fetched once and cached for the life of the session.
 		if (_user == null) {
-			_user = map(http.get("/party/currentUser").execute().getString());
+			// Rejected credentials answer an empty body, read as no user; other errors are thrown.
+			HttpResponse response = http.get("/party/currentUser").execute();
+			_user = map(Is.empty(response.getString()) ? null : response.maybeThrowError().getString());
 		}
 		return _user;
 	}
@@ -255,9 +259,7 @@ public class RemoteSessionImpl extends AbstractSession {
 
 	@Override
 	public User resolveUser(String name) {
-		// Only spaces are escaped; other characters that need URL encoding go into the path as
-		// they are.
-		String user = http.get("/dao/resolve/User/" + name.replaceAll(" ", "%20")).execute().maybeThrowError().getString();
+		String user = http.get("/dao/resolve/User/" + Utils.encode(name)).execute().maybeThrowError().getString();
 		// An empty reply means no user matched, which is treated as an error instead of returning
 		// null.
 		if (Is.empty(user)) {

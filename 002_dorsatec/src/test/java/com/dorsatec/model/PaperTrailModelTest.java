@@ -42,6 +42,11 @@ public class PaperTrailModelTest {
 		Customer customer;
 	}
 
+	@Table(name = "Notes")
+	public static class Note extends PaperTrailModel {
+		String text;
+	}
+
 	static DocumentServer server;
 	static Session session;
 
@@ -99,6 +104,17 @@ public class PaperTrailModelTest {
 		assertEquals("C-1", ((Customer) doc.toModel(Customer.class.getName())).getId());
 		String properties = Mapping.mapper(Customer.class).generate();
 		assertTrue(properties.contains("Customers.node=\n") && properties.contains("Customers.since=\n"), properties);
+	}
+
+	@Test
+	void aModelWithoutAnIdFieldIsKnownByItsDocumentId() {
+		Note note = new Note();
+		note.text = "call back";
+		note.insert();
+		assertEquals(note.model.getDocId() + "", note.getId());
+		note.save();
+		assertEquals(note, note.waitFor());
+		assertEquals("call back", PaperTrailModel.findById(Note.class, note.getId()).text);
 	}
 
 	@Test

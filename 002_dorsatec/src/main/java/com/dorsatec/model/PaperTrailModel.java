@@ -7,8 +7,8 @@ import com.dorsatec.kernel.Kernel;
 import com.dorsatec.remote.RemoteCompatible;
 import com.dorsatec.utils.Identifiable;
 import com.dorsatec.utils.WaitUtils;
-import com.dorsatec.utils.reflection.FieldWrapper;
 import com.dorsatec.utils.pdf.PdfUtils;
+import com.dorsatec.utils.reflection.FieldWrapper;
 
 import java.io.InputStream;
 import java.util.ArrayList;

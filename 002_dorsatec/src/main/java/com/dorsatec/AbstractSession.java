@@ -130,7 +130,7 @@ public abstract class AbstractSession implements Session {
 
 	@Override
 	public DataSource getDataSource(String name) {
-		return (DataSource) Kernel.get(DataSourceManager.class).get(name);
+		return Kernel.get(DataSourceManager.class).get(name);
 	}
 
 	@Override

@@ -191,11 +191,10 @@ public class Mapper<T> {
      */
     public String generate() {
         StringWriter out = new StringWriter();
-        String name = table;
-        out.append(name + ".node=" + "\n");
-        out.append(name + ".id=" + "\n");
+        out.append(table + ".node=" + "\n");
+        out.append(table + ".id=" + "\n");
         for (String fld: getFieldNames(clz)) {
-            out.append(name + "." + fld + "=\n");
+            out.append(table + "." + fld + "=\n");
         }
         return out.toString();
     }

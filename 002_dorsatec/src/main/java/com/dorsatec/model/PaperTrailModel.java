@@ -50,7 +50,7 @@ public class PaperTrailModel implements Model, Identifiable {
      */
     public static <T> T findBy(Class<T> clz, String field, String value) {
         Session session = Kernel.get(Session.class);
-        String query = "SELECT * FROM '" +  Mapping.getTable(clz) + "' WHERE " + (String) Mapping.mapper(clz).getMapping().get(field) + " = '" + escapeLiteral(value) + "'";
+        String query = "SELECT * FROM '" +  Mapping.getTable(clz) + "' WHERE " + Mapping.mapper(clz).getMapping().get(field) + " = '" + escapeLiteral(value) + "'";
         List<DocumentModel> doc = session.query(query);
         if(doc != null && !doc.isEmpty()){
             return doc.get(0).toModel((Class<? extends Model>) clz);
@@ -63,7 +63,7 @@ public class PaperTrailModel implements Model, Identifiable {
      */
     public static <T> List<T> queryBy(Class<? extends Model> clz, String field, String value) {
         Session session = Kernel.get(Session.class);
-        String query = "SELECT * FROM '" +  Mapping.getTable(clz) + "' WHERE " + (String) Mapping.mapper(clz).getMapping().get(field) + " = '" + escapeLiteral(value) + "'";
+        String query = "SELECT * FROM '" +  Mapping.getTable(clz) + "' WHERE " + Mapping.mapper(clz).getMapping().get(field) + " = '" + escapeLiteral(value) + "'";
         List<DocumentModel> doc = session.query(query);
         List<T> models = new ArrayList<>();
         if(doc != null && !doc.isEmpty()){
@@ -101,7 +101,7 @@ public class PaperTrailModel implements Model, Identifiable {
     @Override
     public PaperTrailModel insert() {
         Map fields = getFields();
-        this.model = ((Session) Kernel.get(Session.class)).createDocument(getNodePath(), 
+        this.model = Kernel.get(Session.class).createDocument(getNodePath(), 
         new DocumentDTO().filename(createFilename()).content(createPDF()).indexes(fields));
         this.model.save();
         this.id = this.model.getDocId() + "";
@@ -153,8 +153,7 @@ public class PaperTrailModel implements Model, Identifiable {
      */
     public PaperTrailModel waitFor() {
         WaitUtils.untilTrue(() -> {
-            Class clz = getClass();
-            return findById(clz, getId()) != null;
+            return findById(getClass(), getId()) != null;
         }, 30000);
         return this;
     }

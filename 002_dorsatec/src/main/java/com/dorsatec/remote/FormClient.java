@@ -235,7 +235,7 @@ public class FormClient {
      * Maps a fieldName to its field id; an unknown name is used as an id as it stands.
      */
     private String findFieldId(Object name) {
-        return (String) Utils.def(getFieldMap().get(name), name.toString());
+        return Utils.def(getFieldMap().get(name), name.toString());
     }
 
     public Collection<JSON> getFieldList() {

@@ -124,7 +124,7 @@ public class RemoteDocumentModel extends AbstractDocumentModel {
             fields.put("indexes." + key, metadata().get(key));
         }
 
-        (session.post("/action/execute/edit_indexes", fields)).execute().maybeThrowError().close();
+        session.post("/action/execute/edit_indexes", fields).execute().maybeThrowError().close();
 
         DocumentLogger.update(this, "save", metadata().getAll());
         return this;

@@ -86,12 +86,12 @@ public class RemotePartyImpl implements Allocations {
 
     @Override
     public DocumentAllocation getAllocationForUser() {
-        return (DocumentAllocation)notSupported();
+        return notSupported();
     }
 
     @Override
     public DocumentAllocation getAllocationForUser(User user) {
-        return (DocumentAllocation) notSupported();
+        return notSupported();
     }
 
     @Override

@@ -215,12 +215,12 @@ public class RemoteSessionImpl extends AbstractSession {
 
 	@Override
 	public UserModel getUserModel(String username) {
-		return (UserModel) notSupported();
+		return notSupported();
 	}
 
 	@Override
 	public UserModel getUserModel(User name) {
-		return (UserModel) notSupported();
+		return notSupported();
 	}
 
 	/**
@@ -270,12 +270,12 @@ public class RemoteSessionImpl extends AbstractSession {
 
 	@Override
 	public List<DocumentModel> query(Query query) {
-		return (List<DocumentModel>) notSupported();
+		return notSupported();
 	}
 
 	@Override
 	public List<Object> importEntities(String yaml) {
-		return (List) notSupported();
+		return notSupported();
 	}
 
 	<T> T notSupported() {
@@ -284,17 +284,17 @@ public class RemoteSessionImpl extends AbstractSession {
 
 	@Override
 	public boolean hasPermission(Securable obj, Permission perm) {
-		return (boolean) notSupported();
+		return notSupported();
 	}
 
 	@Override
 	public boolean hasGlobal(Permission perm) {
-		return (boolean) notSupported();
+		return notSupported();
 	}
 
 	@Override
 	public boolean hasAny(Permission... permission) {
-		return (boolean) notSupported();
+		return notSupported();
 	}
 
 	@Override
@@ -309,17 +309,17 @@ public class RemoteSessionImpl extends AbstractSession {
 
 	@Override
 	public List<DocumentModel> getUpdated() {
-		return (List<DocumentModel>) notSupported();
+		return notSupported();
 	}
 
 	@Override
 	public DocumentModel copy(DocumentModel model, Object to, DocumentDTO dto, CopyOptions options) {
-		return (DocumentModel) notSupported();
+		return notSupported();
 	}
 
 	@Override
 	public DocumentModel spawnForm(Object destination, FormDTO dto) {
-		return (DocumentModel) notSupported();
+		return notSupported();
 	}
 
 	@Override
@@ -339,67 +339,67 @@ public class RemoteSessionImpl extends AbstractSession {
 
 	@Override
 	public MapList<String, DocumentAllocation> getAllocatedItems(AllocationType type, AllocationGrouping groupBy) {
-		return (MapList<String, DocumentAllocation>) notSupported();
+		return notSupported();
 	}
 
 	@Override
 	public List<User> getUsers(Securable securable, Permission perm, PermissionContext... contexts) {
-		return (List<User>) notSupported();
+		return notSupported();
 	}
 
 	@Override
 	public NodeModel getNode(Object node) {
-		return (NodeModel) notSupported();
+		return notSupported();
 	}
 
 	@Override
 	public List<NodeModel> getRootNodes() {
-		return (List) notSupported();
+		return notSupported();
 	}
 
 	@Override
 	public NodeModel createNode(String path, String type) {
-		return (NodeModel) notSupported();
+		return notSupported();
 	}
 
 	@Override
 	public NodeModel createNode(String path, String description, String type) {
-		return (NodeModel) notSupported();
+		return notSupported();
 	}
 
 	@Override
 	public String exportEntities(Object entity) {
-		return (String) notSupported();
+		return notSupported();
 	}
 
 	@Override
 	public List<DocumentAllocation> getAllocatedItemsFor(Object user) {
-		return (List<DocumentAllocation>) notSupported();
+		return notSupported();
 	}
 
 	@Override
 	public String importDataPack(Object node, String filename, InputStream content) {
-		return (String) notSupported();
+		return notSupported();
 	}
 
 	@Override
 	public DocumentModel spawnForm(Form form) {
-		return (DocumentModel) notSupported();
+		return notSupported();
 	}
 
 	@Override
 	public String importDataPack(Object to, String filename, InputStream content, boolean updateDocuments) {
-		return (String) notSupported();
+		return notSupported();
 	}
 
 	@Override
 	public int process(String query, DocumentProcessor processor) {
-		return (int) notSupported();
+		return notSupported();
 	}
 
 	@Override
 	public int process(Query<List<DocumentModel>> query, DocumentProcessor processor) {
-		return (int) notSupported();
+		return notSupported();
 	}
 
 	@Override
@@ -419,27 +419,27 @@ public class RemoteSessionImpl extends AbstractSession {
 
 	@Override
 	public DocumentModel restore(DocumentModel model) {
-		return (DocumentModel) notSupported();
+		return notSupported();
 	}
 
 	@Override
 	public InputStream getFile(String path) {
-		return (InputStream) notSupported();
+		return notSupported();
 	}
 
 	@Override
 	public FileObject exportDocumentArchive(DocumentModel model) {
-		return (FileObject) notSupported();
+		return notSupported();
 	}
 
 	@Override
 	public DocumentModel importDocumentArchive(InputStream in) {
-		return (DocumentModel) notSupported();
+		return notSupported();
 	}
 
 	@Override
 	public String exportXML(DocumentModel model) {
-		return (String) notSupported();
+		return notSupported();
 	}
 
 	@Override
@@ -449,7 +449,7 @@ public class RemoteSessionImpl extends AbstractSession {
 
 	@Override
 	public Map<String, Object> getDefaultEventHeaders() {
-		return (Map) notSupported();
+		return notSupported();
 	}
 
 	@Override

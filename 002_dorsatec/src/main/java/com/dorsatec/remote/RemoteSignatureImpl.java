@@ -32,27 +32,27 @@ public class RemoteSignatureImpl extends AbstractSignature {
 
 	@Override
 	public List<User> getPendingSigners() {
-		return (List<User>) notSupported();
+		return notSupported();
 	}
 
 	@Override
 	public List<User> getSigners() {
-		return (List<User>) notSupported();
+		return notSupported();
 	}
 
 	@Override
 	public Map sign(InputStream jsonStream) {
-		return (Map) notSupported();
+		return notSupported();
 	}
 
 	@Override
 	public DocumentModel process() {
-		return (DocumentModel) notSupported();
+		return notSupported();
 	}
 
 	@Override
 	public DocumentModel process(boolean send) {
-		return (DocumentModel) notSupported();
+		return notSupported();
 	}
 
 	@Override
@@ -62,27 +62,27 @@ public class RemoteSignatureImpl extends AbstractSignature {
 
 	@Override
 	public Signature setDefaultValues(Map<String, String> values) {
-		return (Signature) notSupported();
+		return notSupported();
 	}
 
 	@Override
 	public Signature assignRole(String name, User to) {
-		return (Signature) notSupported();
+		return notSupported();
 	}
 
 	@Override
 	public Signature assignRole(String name, String to) {
-		return (Signature) notSupported();
+		return notSupported();
 	}
 
 	@Override
 	public SignatureInfo getInfo() {
-		return (SignatureInfo) notSupported();
+		return notSupported();
 	}
 
 	@Override
 	public Collection<User> send() {
-		return (Collection<User>) notSupported();
+		return notSupported();
 	}
 
 	@Override
@@ -92,7 +92,7 @@ public class RemoteSignatureImpl extends AbstractSignature {
 
 	@Override
 	public InputStream prefill(InputStream json) {
-		return (InputStream) notSupported();
+		return notSupported();
 	}
 
 	@Override
@@ -102,12 +102,12 @@ public class RemoteSignatureImpl extends AbstractSignature {
 
 	@Override
 	public Map fill(InputStream is) {
-		return (Map) notSupported();
+		return notSupported();
 	}
 
 	@Override
 	public Map sign(SignatureDTO dto) {
-		return (Map) notSupported();
+		return notSupported();
 	}
 
 	<T> T notSupported() {

@@ -52,7 +52,7 @@ public class RemoteWorkflowImpl extends AbstractWorkflow {
 
 	@Override
 	public WorkflowHistory getCurrentHistory() {
-		return (WorkflowHistory) notSupported();
+		return notSupported();
 	}
 
 	@Override
@@ -72,7 +72,7 @@ public class RemoteWorkflowImpl extends AbstractWorkflow {
 
 	@Override
 	public Map<String, String> getAll() {
-		return (Map) notSupported();
+		return notSupported();
 	}
 
 	<T> T notSupported() {

@@ -110,7 +110,7 @@ public class PaperTrail {
 	
 	public DocumentDetail getDocumentMetadata(String document) {
 		String json = get("document/details/" + encode(document));
-		return (DocumentDetail) gson.fromJson(json, DocumentDetail.class);
+		return gson.fromJson(json, DocumentDetail.class);
 	}
 	
 	public InputStream getStructure() {
@@ -134,7 +134,7 @@ public class PaperTrail {
 		List<ListValue> list = new ArrayList<ListValue>();
 		// Throws if the response has no "items" array or is not a JSON object.
 		for (JsonElement val : json.getAsJsonArray("items")) { 
-			list.add((ListValue)gson.fromJson(val, ListValue.class));
+			list.add(gson.fromJson(val, ListValue.class));
 		}
 		return list;
 	}
@@ -431,7 +431,7 @@ public class PaperTrail {
 			// A status outside 2xx makes getInputStream throw, so such errors reach
 			// handleException.
 			String output = toString(con.getInputStream());
-			if ( con.getResponseCode() == 200 || con.getResponseCode() == 204) {
+			if ( con.getResponseCode() == HttpURLConnection.HTTP_OK || con.getResponseCode() == HttpURLConnection.HTTP_NO_CONTENT) {
 				return output;
 			}
 
@@ -445,7 +445,7 @@ public class PaperTrail {
 
 		} catch (HttpRetryException e) {
 			// 401 is reported as a fixed credentials message.
-			if (e.responseCode() == 401) {
+			if (e.responseCode() == HttpURLConnection.HTTP_UNAUTHORIZED) {
 				throw new RuntimeException("Invalid username or password"); 				
 			}
 			throw new RuntimeException( handleException(con, e));		
@@ -457,7 +457,7 @@ public class PaperTrail {
 	private String handleException(HttpURLConnection con, Exception e) {
 		try {
 			// A null con here would throw and be rethrown wrapping the original exception.
-			if (con.getResponseCode() == 401) {
+			if (con.getResponseCode() == HttpURLConnection.HTTP_UNAUTHORIZED) {
 				return "Invalid username or password"; 				
 			}
 			// The error stream may be null, giving a null message.
@@ -535,7 +535,7 @@ public class PaperTrail {
 			}
 			
 			// Non-success codes throw with the server's message instead of returning a stream.
-			if (con.getResponseCode() != 200 && con.getResponseCode() != 204){
+			if (con.getResponseCode() != HttpURLConnection.HTTP_OK && con.getResponseCode() != HttpURLConnection.HTTP_NO_CONTENT){
 				throw new RuntimeException(handleException(con, null));
 			}
 			

@@ -144,7 +144,7 @@ public abstract class AbstractContent implements Content {
 
     @Override
     public long write(InputStream is) {
-        return write("source", is);
+        return write(DEFAULT_PATH, is);
     }
 
     @Override
@@ -211,6 +211,6 @@ public abstract class AbstractContent implements Content {
 
     @Override
     public PermLink getDownloadLink() {
-        return getDownloadLink("source");
+        return getDownloadLink(DEFAULT_PATH);
     }
 }

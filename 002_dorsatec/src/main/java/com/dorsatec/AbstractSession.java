@@ -108,11 +108,11 @@ public abstract class AbstractSession implements Session {
 	@Override
 	public NodeModel createOrGetNode(String path) {
 		// Looks up the node first and creates a "FOLDER" node only when none exists at that path.
-		NodeModel s = getNode(path);
-		if (s==null) {
-			s = createNode(path);
+		NodeModel node = getNode(path);
+		if (node==null) {
+			node = createNode(path);
 		}
-		return s;
+		return node;
 	}
 
 	@Override

@@ -97,10 +97,10 @@ public interface DocumentModel extends Serializable, ValueResolver {
 	/**
 	 * Dispatches an event associated with this document
 	 * 
-	 * @param string
-	 * @param map
+	 * @param event
+	 * @param props
 	 */
-	void dispatch(String string, Map map);
+	void dispatch(String event, Map props);
 
 	/** Marks this document as modified **/
 	public void markDirty();
@@ -272,7 +272,7 @@ public interface DocumentModel extends Serializable, ValueResolver {
 	/**
 	 * Interpolates a query string against this document's values.
 	 */
-	public String interpolateQuery(String substring);
+	public String interpolateQuery(String expr);
 
 	public Ownership ownership();
 

@@ -76,7 +76,7 @@ public interface NodeModel {
 	 */
 	public PermissionMapping addPermission(Object target, Object permission);
 
-	public PermissionMapping addPermission(PermissionMapping s);
+	public PermissionMapping addPermission(PermissionMapping mapping);
 
 	public PermissionMapping addPermission(Object target, PermissionMapping perms);
 

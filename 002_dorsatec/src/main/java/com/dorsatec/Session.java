@@ -114,7 +114,7 @@ public interface Session
 
 	public DocumentModel createDocument( Template template, Object folder, DocumentDTO dto );
 
-	public DocumentModel getDocument( String docId );
+	public DocumentModel getDocument( String path );
 
 	public DocumentModel createItem( Object folder, DocumentDTO dto );
 
@@ -124,7 +124,7 @@ public interface Session
 
 	public List<NodeModel> getRootNodes();
 
-	public User createUser( String login, String password );
+	public User createUser( String login, String name );
 
 	public Group createGroup( String name );
 
@@ -132,18 +132,18 @@ public interface Session
 
 	void send( EmailDTO dto );
 
-	NodeModel createNode( String document );
+	NodeModel createNode( String path );
 
 	/**
-	 * node looks a node up by name, while createOrGetNode makes it when it is absent.
+	 * node looks a node up by path and, like createOrGetNode, makes it when it is absent.
 	 */
-	NodeModel node( String nodeName );
+	NodeModel node( String path );
 	
-	NodeModel createOrGetNode( String name );
+	NodeModel createOrGetNode( String path );
 
-	NodeModel createNode( String path, String name );
+	NodeModel createNode( String path, String type );
 
-	NodeModel createNode( String path, String name, String sla );
+	NodeModel createNode( String path, String description, String type );
 
 	public String exportEntities( Object thing );
 
@@ -154,7 +154,7 @@ public interface Session
 
 	public List<DocumentModel> query( String search );
 
-	public List<Map<String, String>> queryData( String query, String... params );
+	public List<Map<String, String>> queryData( String query, String... columns );
 
 	public DocumentModel createDocument( Object location, String name, InputStream stream );
 
